@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.talmeno.ebc.fragments.CardNotesFragment;
 import com.talmeno.ebc.fragments.MainFragment;
+import com.talmeno.ebc.helpers.ConvertFunctions;
 import com.talmeno.ebc.helpers.ViewPagerAdapter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -48,6 +49,7 @@ public class MainActivity extends AppCompatActivity
         settings = getSharedPreferences("pref", MODE_PRIVATE);
         editor = settings.edit();
         int linguaBanInt = settings.getInt("versaob", Integer.valueOf(getString(R.string.versaob)));
+        ConvertFunctions.refreshConfig();
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // A true remote flag unlocks every week by storing the purchase flag permanently; when
         // false, the stored value is used, so an earlier unlock is kept.

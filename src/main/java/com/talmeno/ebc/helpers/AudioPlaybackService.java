@@ -195,6 +195,7 @@ public class AudioPlaybackService extends Service
 			settings = getSharedPreferences("Options", MODE_PRIVATE);
 			livro = settings.getString("livro", "01O");
 			url = intent.getStringExtra(EXTRA_AUDIO_URL);
+			title = intent.getStringExtra(EXTRA_AUDIO_TIT);
 			cap = String.valueOf(settings.getInt("cap", 1));
 			liv = intent.getStringExtra(EXTRA_AUDIO_LIV);
 			Log.d(TAG, url);

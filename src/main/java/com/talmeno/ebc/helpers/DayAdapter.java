@@ -31,9 +31,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
 
 
     public static final String EXTRA_MESSAGE_LINK = "br.com.example.ebc.LINK";
-    public static final String EXTRA_MESSAGE_DIA = "br.com.example.ebc.DIA";
-    public static final String EXTRA_MESSAGE_SEMANA = "br.com.example.ebc.SEMANA";
-    public static final String EXTRA_MESSAGE_DIAR = "br.com.example.ebc.DIAR";
+    public static final String EXTRA_MESSAGE_DIA = "com.example.ebc.DIA";
+    public static final String EXTRA_MESSAGE_SEMANA = "com.example.ebc.SEMANA";
+    public static final String EXTRA_MESSAGE_DIAR = "com.example.ebc.DIAR";
     private List<DayInfo> contactList;
     /**
      * Shared across all instances because the static view holder reads them; each new adapter
