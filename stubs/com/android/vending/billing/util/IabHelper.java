@@ -6,6 +6,8 @@ package com.android.vending.billing.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -39,8 +41,14 @@ public class IabHelper {
         ownedForTest.clear();
     }
 
-    public void startSetup(OnIabSetupFinishedListener listener) {
-        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+    /** Reports later, on the main thread, as the store's connection does. */
+    public void startSetup(final OnIabSetupFinishedListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful."));
+            }
+        });
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) {
