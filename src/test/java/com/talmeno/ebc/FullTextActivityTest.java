@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @Config(qualifiers = "pt")
 public class FullTextActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The audio service that the last opened reading screen is bound to. */
+    static AudioPlaybackService service;
 
     static Intent day(int dayIndex, int week) {
         return new Intent(RuntimeEnvironment.getApplication(), FullTextActivity.class)
@@ -58,8 +60,8 @@ public class FullTextActivityTest {
      */
     static FullTextActivity open(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class),
-                Robolectric.buildService(AudioPlaybackService.class).create().get().onBind(null));
+        service = Robolectric.buildService(AudioPlaybackService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioPlaybackService.class), service.onBind(null));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FullTextActivity reading = Robolectric.buildActivity(FullTextActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
