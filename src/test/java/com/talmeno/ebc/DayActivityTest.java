@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Switch;
@@ -30,6 +31,7 @@ public class DayActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     static RecyclerView rows(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.cardList);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
