@@ -196,7 +196,6 @@ public class AudioPlaybackService extends Service
 			livro = settings.getString("livro", "01O");
 			url = intent.getStringExtra(EXTRA_AUDIO_URL);
 			title = intent.getStringExtra(EXTRA_AUDIO_TIT);
-			title = intent.getStringExtra(EXTRA_AUDIO_TIT);
 			cap = String.valueOf(settings.getInt("cap", 1));
 			liv = intent.getStringExtra(EXTRA_AUDIO_LIV);
 			Log.d(TAG, url);
