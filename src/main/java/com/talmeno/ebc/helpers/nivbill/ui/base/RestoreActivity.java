@@ -1,14 +1,9 @@
 package com.talmeno.ebc.helpers.nivbill.ui.base;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 import com.android.vending.billing.util.Purchase;
-import com.talmeno.ebc.R;
 import com.talmeno.ebc.helpers.nivbill.util.Log;
 
 import java.util.ArrayList;
@@ -18,10 +13,7 @@ import java.util.ArrayList;
  * always closes the activity.
  */
 public abstract class RestoreActivity extends BlundellActivity implements
-		IabHelper.OnIabSetupFinishedListener, IabHelper.QueryInventoryFinishedListener {
-
-	// The helper object
-	private IabHelper billingHelper;
+		IabHelper.QueryInventoryFinishedListener {
 
 	/**
 	 * A flag that we set to true when the user has purchased the premium
@@ -29,42 +21,6 @@ public abstract class RestoreActivity extends BlundellActivity implements
 	 */
 	boolean mIsPremium = false;
 	
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_purchase);
-		// Callers see a cancelled result unless a subclass sets another one before the activity
-		// finishes.
-		setResult(Activity.RESULT_CANCELED);
-
-		// Create the helper, passing it our context and the public key
-		// to verify signatures with
-		billingHelper = new IabHelper(
-				this,
-				"YOUR_BASE64_ENCODED_PUBLIC_KEY");
-
-		// Setup runs asynchronously and reports to onIabSetupFinished, which calls exactly one
-		// abstract hook.
-		billingHelper.startSetup(this);
-
-	}
-
-	public void onIabSetupFinished(IabResult result) {
-		if (result.isSuccess()) {
-			Log.d("In-app Billing set up" + result);
-			dealWithIabSetupSuccess();
-		} else {
-
-			Log.d("Problem setting up In-app Billing: " + result);
-			dealWithIabSetupFailure();
-		}
-
-	}
-
-	protected abstract void dealWithIabSetupFailure();
-
-	protected abstract void dealWithIabSetupSuccess();
-
 	protected void restorepurchaseItem(String product) {
 		Log.d("Entrei para o restorepurchade: " + product);
 		ArrayList<String> skus = new ArrayList<String>();
@@ -76,13 +32,6 @@ public abstract class RestoreActivity extends BlundellActivity implements
 		} catch (Exception e) {
 			// noop
 		}
-	}
-
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// Pass on the activity result to the helper for handling
-		billingHelper.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
@@ -156,25 +105,6 @@ public abstract class RestoreActivity extends BlundellActivity implements
 
 	protected void dealWithRestoreSuccess(IabResult result, Inventory inv) {
 		Log.d("Item Restored: " + result);
-	}
-
-	@Override
-	protected void onDestroy() {
-		// Errors from dispose are ignored so destruction always completes. The field is cleared so
-		// dispose runs at most once.
-		disposeBillingHelper();
-		super.onDestroy();
-	}
-
-	private void disposeBillingHelper() {
-		if (billingHelper != null) {
-			try {
-				billingHelper.dispose();
-			} catch (Exception e) {
-				// noop;
-			}
-		}
-		billingHelper = null;
 	}
 
 }
