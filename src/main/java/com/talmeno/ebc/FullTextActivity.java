@@ -186,6 +186,8 @@ public class FullTextActivity extends AppCompatActivity {
     private final Handler handler2 = new Handler();
 
     FloatingActionButton fab;
+    // The play button with its word under it: shown, hidden and animated as one.
+    View fabcaptioned;
 
     AudioPlaybackService mService;
     Boolean deep_link = false;
@@ -250,6 +252,7 @@ public class FullTextActivity extends AppCompatActivity {
         CarregaBanco carrega1 = new CarregaBanco();
         carrega1.execute();
         fab = (FloatingActionButton) findViewById(R.id.fab);
+        fabcaptioned = findViewById(R.id.fabcaptioned);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -257,7 +260,7 @@ public class FullTextActivity extends AppCompatActivity {
             }
         });
         // Keeps the play button drawn above the verse list that the task adds later.
-        fab.bringToFront();
+        fabcaptioned.bringToFront();
         // Facebook
         FacebookSdk.sdkInitialize(getApplicationContext());
         FacebookSdk.addLoggingBehavior(LoggingBehavior.DEVELOPER_ERRORS);
@@ -522,11 +525,11 @@ public class FullTextActivity extends AppCompatActivity {
                             hscrollcores.startAnimation(anim);
                             hscrollcores.setVisibility(View.VISIBLE);
                         }
-                        if (fab.getVisibility() == View.VISIBLE) {
+                        if (fabcaptioned.getVisibility() == View.VISIBLE) {
                             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                                     R.anim.shrink_grow);
-                            fab.startAnimation(anim);
-                            fab.setVisibility(View.INVISIBLE);
+                            fabcaptioned.startAnimation(anim);
+                            fabcaptioned.setVisibility(View.INVISIBLE);
                             fab.setClickable(false);
                         }
 
@@ -838,11 +841,11 @@ public class FullTextActivity extends AppCompatActivity {
             // panel is covering the screen.
             if (hscrollcores.getVisibility() == View.INVISIBLE &&
                     ((ViewGroup) findViewById(R.id.playeraudio)).getVisibility()
-                            == View.INVISIBLE && fab.getVisibility() == View.INVISIBLE) {
+                            == View.INVISIBLE && fabcaptioned.getVisibility() == View.INVISIBLE) {
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.grow_shrink);
-                fab.startAnimation(anim);
-                fab.setVisibility(View.VISIBLE);
+                fabcaptioned.startAnimation(anim);
+                fabcaptioned.setVisibility(View.VISIBLE);
                 fab.setClickable(true);
 
             }
@@ -1060,8 +1063,8 @@ public class FullTextActivity extends AppCompatActivity {
             v.startAnimation(anim);
             v.setVisibility(View.VISIBLE);
 
-            if (fab.getVisibility() == View.VISIBLE) {
-                fab.setVisibility(View.INVISIBLE);
+            if (fabcaptioned.getVisibility() == View.VISIBLE) {
+                fabcaptioned.setVisibility(View.INVISIBLE);
             }
             btnfechar = (ImageButton) findViewById(R.id.buttonAFechar);
             btnfechar.setOnClickListener(new View.OnClickListener() {
@@ -1074,7 +1077,7 @@ public class FullTextActivity extends AppCompatActivity {
                         group.startAnimation(anim);
                         group.setVisibility(View.INVISIBLE);
                         btnclearListenerf();
-                        fab.setVisibility(View.VISIBLE);
+                        fabcaptioned.setVisibility(View.VISIBLE);
                     } catch (Exception exc) {
 
                     }

@@ -106,6 +106,7 @@ public class AudioTest {
 
         assertTrue(service.isPlaying());
         assertEquals(View.VISIBLE, reading.findViewById(R.id.playeraudio).getVisibility());
+        assertEquals(View.INVISIBLE, reading.findViewById(R.id.fabcaptioned).getVisibility());
         service.MSeek(2500); // inside the second verse (2 s to 4 s)
         idleFor(500);
         TextView secondVerse = (TextView) ((ViewGroup) reading.findViewById(R.id.linearLayout1)).getChildAt(2);
@@ -119,6 +120,7 @@ public class AudioTest {
         reading.findViewById(R.id.buttonAFechar).performClick();
         assertFalse(service.isPlaying());
         assertEquals(View.INVISIBLE, reading.findViewById(R.id.playeraudio).getVisibility());
+        assertEquals(View.VISIBLE, reading.findViewById(R.id.fabcaptioned).getVisibility());
     }
 
     @Test

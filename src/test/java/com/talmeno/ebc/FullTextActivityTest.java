@@ -119,6 +119,7 @@ public class FullTextActivityTest {
         row(reading, 1).performClick();
         row(reading, 2).performClick();
         assertEquals(View.VISIBLE, reading.findViewById(R.id.hscrollcores).getVisibility());
+        assertEquals(View.INVISIBLE, reading.findViewById(R.id.fabcaptioned).getVisibility());
 
         reading.findViewById(R.id.amarelo).performClick();
 
@@ -131,6 +132,7 @@ public class FullTextActivityTest {
         reading.findViewById(R.id.cancelc).performClick();
         assertFalse(pref().contains("cores_013_001"));
         assertTrue(pref().contains("cores_013_000"));
+        assertEquals(View.VISIBLE, reading.findViewById(R.id.fabcaptioned).getVisibility());
     }
 
     @Test

@@ -120,6 +120,8 @@ public class NotesTest {
     public void editingANoteStoresTheNewText() {
         saveOnTwoDays();
         RecyclerView cards = DayActivityTest.rows(open());
+        // Only the note's card shows the edit action and its word.
+        assertEquals(View.INVISIBLE, ((View) cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageEdit).getParent()).getVisibility());
 
         press(cards, 1, R.id.imageEdit);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

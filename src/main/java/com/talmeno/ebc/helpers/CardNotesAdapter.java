@@ -156,11 +156,11 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
             }
         });
 
-        // Only notes can be edited; other types keep their space but hide the edit icon.
+        // Only notes can be edited; other types keep their space but hide the edit icon and its word.
         if (ci.tipo.contains(mcontext.getString(R.string.anotacoes))) {
-            contactViewHolder.vEdit.setVisibility(View.VISIBLE);
+            ((View) contactViewHolder.vEdit.getParent()).setVisibility(View.VISIBLE);
         } else {
-            contactViewHolder.vEdit.setVisibility(View.INVISIBLE);
+            ((View) contactViewHolder.vEdit.getParent()).setVisibility(View.INVISIBLE);
         }
 
         if (ci.tipo.contains(mcontext.getString(R.string.anotacoes)) || ci.tipo.contains(mcontext.getString(R.string.bookmark))) {
@@ -199,10 +199,10 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
         // When zerou is set and just one item is left, every action on it is hidden; nothing shown
         // here ever sets zerou to true.
         if ((getItemCount()==1)&&(zerou==true)){
-            contactViewHolder.vEdit.setVisibility(View.INVISIBLE);
-            contactViewHolder.vCopy.setVisibility(View.INVISIBLE);
-            contactViewHolder.vShare.setVisibility(View.INVISIBLE);
-            contactViewHolder.vErase.setVisibility(View.INVISIBLE);
+            ((View) contactViewHolder.vEdit.getParent()).setVisibility(View.INVISIBLE);
+            ((View) contactViewHolder.vCopy.getParent()).setVisibility(View.INVISIBLE);
+            ((View) contactViewHolder.vShare.getParent()).setVisibility(View.INVISIBLE);
+            ((View) contactViewHolder.vErase.getParent()).setVisibility(View.INVISIBLE);
 
         }
     }
