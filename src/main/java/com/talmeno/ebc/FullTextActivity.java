@@ -211,6 +211,7 @@ public class FullTextActivity extends AppCompatActivity {
         // Each entry in BookName points to a string array of book names for one week. semana is
         // 1-based, while positionchapter indexes inside that week's array.
         String[] livros = resources.getStringArray(ta.getResourceId(semana-1, 0));
+        ta.recycle();
 
         livrosemana = livros[positionchapter];
 
@@ -325,6 +326,13 @@ public class FullTextActivity extends AppCompatActivity {
             unbindService(mConnection);
             mBound = false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The audio panel's polling ends with the screen; the service plays on.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -1012,6 +1020,10 @@ public class FullTextActivity extends AppCompatActivity {
             mmr.setDataSource(this, Uri.fromFile(file));
             // The album tag holds the comma separated verse start times
             String timeverses = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_ALBUM);
+            try {
+                mmr.release();
+            } catch (IOException e) {
+            }
             waitServiceStart(timeverses);
         } else {
             Log.v("AN", "Entrei no else");
@@ -1339,6 +1351,9 @@ public class FullTextActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
+            String target = null;
 
             try {
                 Log.d("ANDRO_ASYNC", f_url[0]);
@@ -1369,7 +1384,7 @@ public class FullTextActivity extends AppCompatActivity {
                     Log.v("ANDRO_ASYNC", f_url[0]);
                     // The URL is opened a second time to read the body. The first connection is
                     // used only for the headers and the length.
-                    InputStream input = new BufferedInputStream(url.openStream());
+                    input = new BufferedInputStream(url.openStream());
                     Log.v("ANDRO_ASYNC 1", f_url[0]);
                     File fileOrDirectory = new File(getExternalFilesDir(null).getPath() + "/" + getPackageName() + "/" + linguaBan + "/mp3/");
                     Log.v("ANDRO_ASYNC 2", f_url[0]);
@@ -1378,7 +1393,8 @@ public class FullTextActivity extends AppCompatActivity {
                     Log.v("ANDRO_ASYNC 3", f_url[0]);
                     // This path must match the one startPlay and btnaudioListener check, or a
                     // finished download would never be found.
-                    OutputStream output = new FileOutputStream(getExternalFilesDir(null).getPath() + "/" + getPackageName() + "/" + linguaBan + "/mp3/dia" + diar + ".mp3");
+                    target = getExternalFilesDir(null).getPath() + "/" + getPackageName() + "/" + linguaBan + "/mp3/dia" + diar + ".mp3";
+                    output = new FileOutputStream(target);
                     Log.v("ANDRO_ASYNC 4", f_url[0]);
                     byte data[] = new byte[1024];
 
@@ -1403,6 +1419,14 @@ public class FullTextActivity extends AppCompatActivity {
                 }
 
             } catch (Exception e) {
+                // A download cut off partway closes its streams and deletes the part of the file,
+                // so that it is neither played nor taken as downloaded by the next tap.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                if (output != null) new File(target).delete();
                 Log.d("ANDRO_ASYNC - ", e.getMessage());
             }
 
@@ -1651,6 +1675,7 @@ public class FullTextActivity extends AppCompatActivity {
             }
 
             Query.close();
+            myDbHelper.close();
 
             // This runs on every layout, but it only scrolls when flagscroll is 1. Nothing here
             // sets flagscroll to 1, and each pass sets it back to 0.

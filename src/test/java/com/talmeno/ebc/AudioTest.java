@@ -3,6 +3,7 @@ package com.talmeno.ebc;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,7 +49,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -172,6 +177,37 @@ public class AudioTest {
     }
 
     @Test
+    public void aDownloadCutOffPartwayLeavesNoFileToPlay() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            Thread media = new Thread(() -> {
+                for (int request = 0; request < 2; request++) { // the length, then the file
+                    try (Socket client = server.accept()) {
+                        client.getInputStream().read(new byte[1024]);
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\n".getBytes());
+                        client.getOutputStream().write(new byte[2048]);
+                        if (request == 1) { // the line drops once half the file is written
+                            while (mp3().length() < 2048) {
+                                Thread.sleep(10);
+                            }
+                            client.setSoLinger(true, 0);
+                        }
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            media.setDaemon(true);
+            media.start();
+            FullTextActivity reading = FullTextActivityTest.open(FullTextActivityTest.day(2, 3));
+
+            reading.new DownloadFileAsync().execute("http://127.0.0.1:" + server.getLocalPort() + "/mp3/pt/dia13.mp3");
+            idleFor(100);
+
+            assertFalse(mp3().exists());
+        }
+    }
+
+    @Test
     public void offlineWithoutTheFileSaysSo() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -229,7 +265,10 @@ public class AudioTest {
         ServiceController<AudioPlaybackService> controller = Robolectric.buildService(AudioPlaybackService.class, play).create();
         SystemMediaSessions.service = controller.get();
         controller.startCommand(0, 1);
+        MediaSessionCompat first = ReflectionHelpers.getField(controller.get(), "mSession");
+        controller.startCommand(0, 2); // played again: the first start's session is released
         idleFor(100);
+        assertNull(ReflectionHelpers.getField(first.getMediaSession(), "mCallback"));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
@@ -238,10 +277,13 @@ public class AudioTest {
         assertTrue(controller.get().isPlaying());
 
         Intent stop = shadowOf(shown.actions[1].actionIntent).getSavedIntent();
-        controller.withIntent(stop).startCommand(0, 2);
+        controller.withIntent(stop).startCommand(0, 3);
         idleFor(100);
 
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

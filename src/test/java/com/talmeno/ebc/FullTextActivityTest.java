@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
+
 /** A Portuguese device: the first copy of the database takes its language from the device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt")
@@ -169,7 +171,8 @@ public class FullTextActivityTest {
         row(reading, 1).performClick();
 
         shadowOf(reading).clickMenuItem(R.id.imagebookmark);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Lets time pass, as on a device, before the snackbar is looked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("Dia 13, parágrafo 1: texto de exemplo do plano de leitura.", pref().getString("bookmark_013_000", null));
         reading.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();

@@ -148,11 +148,15 @@ public class NotesTest {
     }
 
     @Test
-    public void withNothingSavedOneCardSaysSo() {
-        RecyclerView cards = DayActivityTest.rows(open());
+    public void withNothingSavedOrOnlyAKeyWithoutItsVerseOneCardSaysSo() {
+        for (int pass = 0; pass < 2; pass++) {
+            RecyclerView cards = DayActivityTest.rows(open());
 
-        assertEquals(1, cards.getAdapter().getItemCount());
-        assertEquals(app.getString(R.string.resultado2), text(cards, 0, R.id.nota));
-        assertEquals("", text(cards, 0, R.id.title));
+            assertEquals(1, cards.getAdapter().getItemCount());
+            assertEquals(app.getString(R.string.resultado2), text(cards, 0, R.id.nota));
+            assertEquals("", text(cards, 0, R.id.title));
+            // A note saved with no verse chosen: its key ends after the day.
+            app.getSharedPreferences("pref", 0).edit().putString("anotacoes_013_", "Nota").commit();
+        }
     }
 }

@@ -112,7 +112,8 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
                 }
             }
             // A null slot from a bad key makes the sort or the later split throw; this catch then
-            // ends the whole loop, and entries not yet filled stay null.
+            // ends the whole loop and drops the half-filled entries, so the placeholder card below
+            // is shown instead.
             try{
             Arrays.sort(abook);
 
@@ -170,6 +171,7 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
             }
             } catch (Exception e) {
                 Log.v("Notas 1",e.toString());
+                valores = null;
             }
 
         }
@@ -186,9 +188,11 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
 
-        // Covers the case where the loop above threw before valores was assigned.
+        // Covers the case where the loop above threw.
         if (valores==null) {
             zerou=true;
+            cap = new Integer[] {settings.getInt("cap", 1)};
+            ver = new Integer[] {settings.getInt("ver", 1)};
             valores = new String[1];
             valores[0] = getString(R.string.resultado2);
         }
@@ -202,6 +206,7 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
     public String pegarVersiculo2(String pquery,Integer pm) {
         String text = "";
         myDbHelper = new DataBaseHelper(this);
+        Cursor cursor = null;
 
         try {
             myDbHelper.createDataBase();
@@ -225,7 +230,6 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
             // versaob 1 reads the Spanish column textoes; any other value reads texto. The default
             // comes from the R.string.versaob resource and must parse as an integer.
             int versaob = settings.getInt("versaob", Integer.valueOf(getString(R.string.versaob)));
-            Cursor cursor = null;
 
             if (versaob == 1) {
                 // espanhol
@@ -247,9 +251,14 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
                 text = text.replaceAll("(?<=<n>).*?(?=</n>)", "");
 
             }
-            cursor.close();
 
         } catch (Exception e) {
+        } finally {
+            // The cursor and the helper opened for this call are closed, also after an error.
+            if (cursor != null) {
+                cursor.close();
+            }
+            myDbHelper.close();
         }
 
 

@@ -113,8 +113,6 @@ public class AudioPlaybackService extends Service
 	 * method for clients (activities)
 	 */
 	public int getRandomNumber() {
-		// Calling this also stops playback, not just drawing a number in 0 to 99.
-		mediaPlayer.stop();
 		return mGenerator.nextInt(100);
 	}
 
@@ -189,7 +187,7 @@ public class AudioPlaybackService extends Service
 			final int startId) {
 
 		// Every start rebuilds the session and controller and resets the player onto the new file;
-		// any failure in this block is swallowed, and the intent is still handled below.
+		// any failure in this block is logged, and the intent is still handled below.
 		try {
 			backupManager = new BackupManager(getApplicationContext());
 			settings = getSharedPreferences("Options", MODE_PRIVATE);
@@ -212,6 +210,10 @@ public class AudioPlaybackService extends Service
 					new ComponentName(this
 							.getApplicationContext(), RemoteControlReceiver.class);
 
+			// The session of the previous start is released before its replacement is made.
+			if (mSession != null) {
+				mSession.release();
+			}
 			mSession = new MediaSessionCompat(this
 					.getApplicationContext(), "example player session",
 					mMediaButtonReceiverComponent, null);
@@ -287,6 +289,7 @@ public class AudioPlaybackService extends Service
 			mediaPlayer.prepareAsync(); // prepare async to not block main thread
 
 		} catch (final Exception e) {
+			Log.d(TAG, "Not loaded: " + e);
 		}
 
 		// Runs after the player has been reset, so a play or pause action from the notification
@@ -388,9 +391,13 @@ public class AudioPlaybackService extends Service
 	@Override
 	public void onDestroy() {
 		// Calling isPlaying after MRelease throws, so clients should not release the player before
-		// the service is destroyed.
+		// the service is destroyed. The player and the session are released here.
 		if (mediaPlayer.isPlaying()) {
 			mediaPlayer.stop();
+		}
+		mediaPlayer.release();
+		if (mSession != null) {
+			mSession.release();
 		}
 		stopForeground(true);
 		unregisterReceiver(broadcastReceiver);

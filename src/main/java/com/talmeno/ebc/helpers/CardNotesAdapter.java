@@ -125,14 +125,14 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
                                         Log.v("Removi", String.valueOf(v.getTag()));
                                         editor.remove(String.valueOf(v.getTag()));
                                         editor.commit();
-                                        // The position is read again after the list removal, and
-                                        // RecyclerView has not yet applied the change, so the
-                                        // notify calls still see the removed row's old index.
-                                        contactList.remove(contactViewHolder.getAdapterPosition());
-                                        notifyItemRemoved(contactViewHolder.getAdapterPosition());
+                                        // The position is read once, before the removal is
+                                        // announced; after it the holder has no position.
+                                        int position = contactViewHolder.getAdapterPosition();
+                                        contactList.remove(position);
+                                        notifyItemRemoved(position);
                                         // Rebinds every row after the removed one so each click
                                         // handler picks up its shifted adapter position.
-                                        notifyItemRangeChanged(contactViewHolder.getAdapterPosition(), getItemCount());
+                                        notifyItemRangeChanged(position, getItemCount());
                                     }
                                 })
                         .setNegativeButton(mcontext.getString(R.string.no),
