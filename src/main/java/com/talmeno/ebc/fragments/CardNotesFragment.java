@@ -274,26 +274,26 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
         mCardNotesInfo = new ArrayList<CardNotesInfo>();
 
         for (int i = 0; i <valores.length; i++) {
-            CardNotesInfo ContactInfo = new CardNotesInfo();
-            ContactInfo.nota = valores[i];
+            CardNotesInfo cardNotesInfo = new CardNotesInfo();
+            cardNotesInfo.nota = valores[i];
             if (zerou) {
-                ContactInfo.title = "";
-                ContactInfo.subtitle = "";
-                ContactInfo.tipo="";
+                cardNotesInfo.title = "";
+                cardNotesInfo.subtitle = "";
+                cardNotesInfo.tipo="";
             }
             else {
                 // cap holds the day number, and its 1-based value indexes the booknamefull array
                 // for the title.
-                ContactInfo.title = getResources().getStringArray(R.array.booknamefull)[(cap[i] - 1)];
+                cardNotesInfo.title = getResources().getStringArray(R.array.booknamefull)[(cap[i] - 1)];
                 // The shown paragraph is ver + 1, the same offset used in the database query.
-                ContactInfo.subtitle = this.getString(R.string.diad)+": "+cap[i] +" "+this.getString(R.string.pard)+": "+(ver[i]+1);
-                ContactInfo.tipo = tipo[i];
+                cardNotesInfo.subtitle = this.getString(R.string.diad)+": "+cap[i] +" "+this.getString(R.string.pard)+": "+(ver[i]+1);
+                cardNotesInfo.tipo = tipo[i];
             }
 
-            ContactInfo.livro = 1;
-            ContactInfo.cap = cap[i];
-            ContactInfo.ver = ver[i];
-            mCardNotesInfo.add(ContactInfo);
+            cardNotesInfo.livro = 1;
+            cardNotesInfo.cap = cap[i];
+            cardNotesInfo.ver = ver[i];
+            mCardNotesInfo.add(cardNotesInfo);
         }
         return mCardNotesInfo;
     }

@@ -137,7 +137,7 @@ public class MainFragment extends Fragment{
         // A missing resource id gives 0, which makes getStringArray throw.
         String[] book = res.getStringArray(aBook.getResourceId(Semana - 1, 0));
 
-        ConvertFunctions versao = new ConvertFunctions();
+        ConvertFunctions cf = new ConvertFunctions();
 
 
         for (int j = 0; j < book.length; j++){
@@ -146,7 +146,7 @@ public class MainFragment extends Fragment{
             // Days are numbered five per week, so week 3, third entry gives day (2*5)+3 = 13.
             int dia = ((Semana-1)*5)+(j+1);
             List<Integer> imagensdia = new ArrayList<Integer>();
-            imagensdia = versao.ImagensDia(j,Semana);
+            imagensdia = cf.ImagensDia(j,Semana);
 
             int jj=0;
             for (int k = 0; k < imagensdia.size(); k++){

@@ -61,7 +61,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
     public void onBindViewHolder(ContactViewHolder contactViewHolder, int i) {
         DayInfo ci = contactList.get(i);
         contactViewHolder.vImageplay.setImageResource(ci.imageplay);
-        // The diar field is stored here and read back as "position" in the preference key and the
+        // The diar field is stored here and read back for the preference key and the
         // FullTextActivity extra.
         contactViewHolder.vImageplay.setTag(ci.diar);
         contactViewHolder.vTitle.setText(ci.title);
@@ -105,17 +105,17 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
                                              boolean isChecked) {
                     // The seen flag is keyed by the item's diar and the card's adapter position,
                     // e.g. diar 3 at position 1 gives "startupDIA_3_1".
-                    int diar = getAdapterPosition();
+                    int position = getAdapterPosition();
                     // Unboxing the tag throws if onBindViewHolder has not stored an Integer there.
-                    int position = (int) vImageplay.getTag();
+                    int diar = (int) vImageplay.getTag();
                     if(isChecked){
 
-                        editor.putBoolean("startupDIA_"+position+"_"+diar, true);
+                        editor.putBoolean("startupDIA_"+diar+"_"+position, true);
                         editor.commit();
 
 
                     }else{
-                        editor.putBoolean("startupDIA_"+position+"_"+diar, false);
+                        editor.putBoolean("startupDIA_"+diar+"_"+position, false);
                         editor.commit();
 
                     }
@@ -125,37 +125,37 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int diar = getAdapterPosition();
+                    int position = getAdapterPosition();
                     List<String> getlinks = new ArrayList<>();
 
                     ConvertFunctions conv = new ConvertFunctions();
                     int semana = (int) vTitle.getTag();
                     int dia = (int) vDescricao.getTag();
-                    int position = (int) vImageplay.getTag();
+                    int diar = (int) vImageplay.getTag();
 
                     // The Bible version comes from the saved "versaob" setting, falling back to
                     // the number in the string resource, which must parse as an int.
                     getlinks = conv.LinksDia(dia, semana,settings.getInt("versaob", Integer.valueOf(context.getString(R.string.versaob))));
                     // Opening a card marks it as seen before the activity starts, using the same
                     // key as the switch.
-                    editor.putBoolean("startupDIA_"+position+"_"+diar, true);
+                    editor.putBoolean("startupDIA_"+diar+"_"+position, true);
                     editor.commit();
 
                     // With more than one link the first two cards play videos and the rest open
                     // text; with one link only the first card plays a video.
                     if(getlinks.size()>1) {
 
-                        if(diar <=1) {
+                        if(position <=1) {
                             Intent intent = new Intent(context, FullscreenDemoActivity.class);
                             // The adapter position indexes the link list, so the list must hold at
-                            // least diar + 1 entries.
-                            intent.putExtra(EXTRA_MESSAGE_LINK, getlinks.get(diar));
+                            // least position + 1 entries.
+                            intent.putExtra(EXTRA_MESSAGE_LINK, getlinks.get(position));
                             Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.trans_left_in, R.anim.trans_left_out).toBundle();
                             context.startActivity(intent, b);
                         } else {
                             Intent intent = new Intent(context, FullTextActivity.class);
                             intent.putExtra(EXTRA_MESSAGE_SEMANA, semana);
-                            intent.putExtra(EXTRA_MESSAGE_DIAR, position);
+                            intent.putExtra(EXTRA_MESSAGE_DIAR, diar);
                             intent.putExtra(EXTRA_MESSAGE_DIA, dia);
                             Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.trans_left_in, R.anim.trans_left_out).toBundle();
                             context.startActivity(intent, b);
@@ -163,16 +163,16 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
 
 
                     }else {
-                        if (diar <=0) {
+                        if (position <=0) {
                             Intent intent = new Intent(context, FullscreenDemoActivity.class);
-                            intent.putExtra(EXTRA_MESSAGE_LINK, getlinks.get(diar));
+                            intent.putExtra(EXTRA_MESSAGE_LINK, getlinks.get(position));
                             Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.trans_left_in, R.anim.trans_left_out).toBundle();
                             context.startActivity(intent, b);
                         } else {
 
                             Intent intent = new Intent(context, FullTextActivity.class);
                             intent.putExtra(EXTRA_MESSAGE_SEMANA, semana);
-                            intent.putExtra(EXTRA_MESSAGE_DIAR, position);
+                            intent.putExtra(EXTRA_MESSAGE_DIAR, diar);
                             intent.putExtra(EXTRA_MESSAGE_DIA, dia);
                             Bundle b = ActivityOptions.makeCustomAnimation(context, R.anim.trans_left_in, R.anim.trans_left_out).toBundle();
                             context.startActivity(intent, b);
