@@ -66,7 +66,7 @@ public class DayActivity extends AppCompatActivity {
 
     }
     protected void criaLista(int day, int semana, int dayr){
-        ArrayList<Integer> imagensGeradas = new ArrayList<>();
+        ArrayList<Integer> imagensGeradas;
         List<String> titlesList = new ArrayList<>();
         ConvertFunctions cf = new ConvertFunctions();
         imagensGeradas = cf.ImagensDia(day,semana);
@@ -116,7 +116,7 @@ public class DayActivity extends AppCompatActivity {
             }
 
         List<DayInfo> dayInfos = new ArrayList<>();
-        int imagensmais =Integer.valueOf(imagensGeradas.size());
+        int imagensmais =imagensGeradas.size();
             for(int j=0;j<imagensmais ;j++){
             DayInfo ci = new DayInfo();
             ci.title = titles[j];
@@ -142,7 +142,7 @@ public class DayActivity extends AppCompatActivity {
             }
                 // Switch state is keyed by absolute day and row index, so the same row in
                 // different weeks keeps separate values.
-                ci.switch1 = Boolean.valueOf(settings.getBoolean("startupDIA_" + dayr + "_" + j, false));
+                ci.switch1 = settings.getBoolean("startupDIA_" + dayr + "_" + j, false);
             dayInfos.add(ci);
             }
         ca = new DayAdapter(dayInfos, this);

@@ -217,10 +217,10 @@ public class FullTextActivity extends AppCompatActivity {
 
         setTitle(getString(R.string.dia,diar));
 
-        pDialog = (ProgressBar) findViewById(R.id.progressBar);
-        tl = (LinearLayout) findViewById(R.id.linearLayout1);
+        pDialog = findViewById(R.id.progressBar);
+        tl = findViewById(R.id.linearLayout1);
 
-        hscrollcores = (HorizontalScrollView) findViewById(R.id.hscrollcores);
+        hscrollcores = findViewById(R.id.hscrollcores);
 
         settings = getSharedPreferences("pref", 0);
         editor = settings.edit();
@@ -252,7 +252,7 @@ public class FullTextActivity extends AppCompatActivity {
         // null, and the handlers guard for this with try/catch.
         CarregaBanco carrega1 = new CarregaBanco();
         carrega1.execute();
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         fabcaptioned = findViewById(R.id.fabcaptioned);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,28 +269,28 @@ public class FullTextActivity extends AppCompatActivity {
         callbackManager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
         // Highlight color buttons
-        btnamarelo = (Button) findViewById(R.id.amarelo);
+        btnamarelo = findViewById(R.id.amarelo);
         btnamarelo.setOnClickListener(btncores);
 
-        btnazul = (Button) findViewById(R.id.azul);
+        btnazul = findViewById(R.id.azul);
         btnazul.setOnClickListener(btncores);
 
-        btnvermelho = (Button) findViewById(R.id.vermelho);
+        btnvermelho = findViewById(R.id.vermelho);
         btnvermelho.setOnClickListener(btncores);
 
-        btnverde = (Button) findViewById(R.id.verde);
+        btnverde = findViewById(R.id.verde);
         btnverde.setOnClickListener(btncores);
 
-        btnlaranja = (Button) findViewById(R.id.laranja);
+        btnlaranja = findViewById(R.id.laranja);
         btnlaranja.setOnClickListener(btncores);
 
-        btnrosa = (Button) findViewById(R.id.rosa);
+        btnrosa = findViewById(R.id.rosa);
         btnrosa.setOnClickListener(btncores);
 
-        btnroxo = (Button) findViewById(R.id.roxo);
+        btnroxo = findViewById(R.id.roxo);
         btnroxo.setOnClickListener(btncores);
 
-        btncancel = (Button) findViewById(R.id.cancelc);
+        btncancel = findViewById(R.id.cancelc);
         btncancel.setOnClickListener(btncores);
 
 
@@ -519,14 +519,14 @@ public class FullTextActivity extends AppCompatActivity {
                         } else if (cores.contentEquals("vermelho")) {
                             radi[index].setBackgroundColor(cvermelho);
                         } else {
-                            ((TextView) v).setBackgroundDrawable(null);
+                            v.setBackgroundDrawable(null);
                         }
                         radif[index] = 0;
 
                     } else {
                         Log.v(TAG, "Entrei 2 : " + index);
                         radif[index] = 1;
-                        ((TextView) v).setBackgroundColor(Color.LTGRAY);
+                        v.setBackgroundColor(Color.LTGRAY);
                         if (hscrollcores.getVisibility() == View.INVISIBLE) {
                             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                                     R.anim.anim_slide_in_right);
@@ -592,7 +592,6 @@ public class FullTextActivity extends AppCompatActivity {
         tokens1anot = "";
         for (int index = 0; index < nver; index++) {
             if (radif[index] == 1) {
-                String toks1 = radi[index].getText().toString();
                 tokens1anot = String.format("%03d", radi[index].getId());
             }
         }
@@ -601,13 +600,13 @@ public class FullTextActivity extends AppCompatActivity {
         // the key ends in "_" and is shared by all such cases.
         String anot1 = settings.getString("anotacoes_" + diarform + "_" + tokens1anot, "");
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = li.inflate(R.layout.custom_dialog, (ViewGroup) findViewById(R.id.layout_root));
-        Button btncancel = (Button) layout.findViewById(R.id.btncancel);
-        Button btnsave = (Button) layout.findViewById(R.id.btnsave);
-        Button btndelete = (Button) layout.findViewById(R.id.btndelete);
-        Button btncopy = (Button) layout.findViewById(R.id.btncopy);
+        View layout = li.inflate(R.layout.custom_dialog, findViewById(R.id.layout_root));
+        Button btncancel = layout.findViewById(R.id.btncancel);
+        Button btnsave = layout.findViewById(R.id.btnsave);
+        Button btndelete = layout.findViewById(R.id.btndelete);
+        Button btncopy = layout.findViewById(R.id.btncopy);
 
-        txtanotacoes = (EditText) layout.findViewById(R.id.txtanotacoes);
+        txtanotacoes = layout.findViewById(R.id.txtanotacoes);
         txtanotacoes.setText(anot1);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -707,7 +706,6 @@ public class FullTextActivity extends AppCompatActivity {
 
                         for (int index = 0; index < nver; index++) {
                             if (radifsnack[index] == 1) {
-                                String toks1 = radi[index].getText().toString();
                                 String diarform = String.format("%03d", diar);
                                 String idver = String.format("%03d", radi[index].getId());
                                 editor.remove("bookmark_" + diarform + "_" + idver);
@@ -848,7 +846,7 @@ public class FullTextActivity extends AppCompatActivity {
             // The play button comes back only when neither the colour bar nor the audio player
             // panel is covering the screen.
             if (hscrollcores.getVisibility() == View.INVISIBLE &&
-                    ((ViewGroup) findViewById(R.id.playeraudio)).getVisibility()
+                    findViewById(R.id.playeraudio).getVisibility()
                             == View.INVISIBLE && fabcaptioned.getVisibility() == View.INVISIBLE) {
                 Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                         R.anim.grow_shrink);
@@ -1071,21 +1069,21 @@ public class FullTextActivity extends AppCompatActivity {
         try {
             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                     R.anim.anim_slide_in_left);
-            ViewGroup v = (ViewGroup) findViewById(R.id.playeraudio);
+            ViewGroup v = findViewById(R.id.playeraudio);
             v.startAnimation(anim);
             v.setVisibility(View.VISIBLE);
 
             if (fabcaptioned.getVisibility() == View.VISIBLE) {
                 fabcaptioned.setVisibility(View.INVISIBLE);
             }
-            btnfechar = (ImageButton) findViewById(R.id.buttonAFechar);
+            btnfechar = findViewById(R.id.buttonAFechar);
             btnfechar.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     mService.MStop();
                     try {
                         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
                                 R.anim.anim_slide_out_right);
-                        ViewGroup group = (ViewGroup) findViewById(R.id.playeraudio);
+                        ViewGroup group = findViewById(R.id.playeraudio);
                         group.startAnimation(anim);
                         group.setVisibility(View.INVISIBLE);
                         btnclearListenerf();
@@ -1097,7 +1095,7 @@ public class FullTextActivity extends AppCompatActivity {
                 }
             });
 
-            seekBar = (SeekBar) findViewById(R.id.SeekBarAudio);
+            seekBar = findViewById(R.id.SeekBarAudio);
             seekBar.setMax(mService.MgetDuration());
             // Returning false lets the SeekBar also handle the touch itself. seekChange only seeks
             // while audio is playing.
@@ -1123,7 +1121,7 @@ public class FullTextActivity extends AppCompatActivity {
             } catch (IllegalStateException e) {
             }
 
-            buttonPlayStop = (ImageButton) findViewById(R.id.ButtonPlayStop);
+            buttonPlayStop = findViewById(R.id.ButtonPlayStop);
             buttonPlayStop.setImageResource(R.drawable.ic_pause_white_48dp);
             buttonPlayStop.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -1131,14 +1129,14 @@ public class FullTextActivity extends AppCompatActivity {
                 }
             });
 
-            buttonAudioBack = (ImageButton) findViewById(R.id.ButtonBackV);
+            buttonAudioBack = findViewById(R.id.ButtonBackV);
             buttonAudioBack.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     buttonAudioBackClick(timeversesarray);
                 }
             });
 
-            buttonAudioForward = (ImageButton) findViewById(R.id.ButtonForwardV);
+            buttonAudioForward = findViewById(R.id.ButtonForwardV);
             buttonAudioForward.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     buttonAudioForwardClick(timeversesarray);
@@ -1159,12 +1157,12 @@ public class FullTextActivity extends AppCompatActivity {
             Log.v("Media", "Inicei o Progresas: " + mService.isPlaying());
             // The service reports milliseconds, while the verse times in the album tag are
             // compared in seconds. For example, 12345 ms becomes 12.345 s.
-            tempo = (double) TempoE * 0.001;
+            tempo = TempoE * 0.001;
             Log.v("Media", "Inicei o Progresas: " + tempo);
-            Log.v("Media", "Inicei o Progresas: " + (((double) mService.MgetDuration()) * 0.001 - 0.3));
+            Log.v("Media", "Inicei o Progresas: " + (mService.MgetDuration() * 0.001 - 0.3));
             // The end is set 0.3 s before the real duration, so the last poll can still reach the
             // stop branch before the player runs out. For example, a 60000 ms track gives 59.7 s.
-            duracao = (double) mService.MgetDuration() * 0.001 - 0.3;
+            duracao = mService.MgetDuration() * 0.001 - 0.3;
         } catch (Exception E) {
             return;
         }
@@ -1216,8 +1214,8 @@ public class FullTextActivity extends AppCompatActivity {
      */
     private void highlightverse(String[] timesa, int TempoE) {
         try {
-            double tempo = (double) TempoE * 0.001;
-            ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
+            double tempo = TempoE * 0.001;
+            ScrollView sv = findViewById(R.id.scrollView1);
             for (int i = 0; i < timesa.length; i++) {
                 if (tempo < Double.valueOf(timesa[i])) {
                     Log.v("Media", "Vou highlight versiculo: " + i);
@@ -1263,7 +1261,7 @@ public class FullTextActivity extends AppCompatActivity {
     }
 
     private void buttonAudioBackClick(String[] timesa) {
-        double TempoE = (double) mService.startPlayProgressUpdater();
+        double TempoE = mService.startPlayProgressUpdater();
         int i = 0;
         try {
             TempoE = TempoE * 0.001;
@@ -1294,7 +1292,7 @@ public class FullTextActivity extends AppCompatActivity {
     }
 
     private void buttonAudioForwardClick(String[] timesa) {
-        double TempoE = (double) mService.startPlayProgressUpdater();
+        double TempoE = mService.startPlayProgressUpdater();
         int i = 0;
         try {
             TempoE = TempoE * 0.001;
@@ -1704,7 +1702,7 @@ public class FullTextActivity extends AppCompatActivity {
                                 }
                                 Log.v("Entrei ------------>", "RESUME VER " + ver);
                                 radi[ver - 1].getLocationOnScreen(location);
-                                final ScrollView sv = (ScrollView) findViewById(R.id.scrollView1);
+                                final ScrollView sv = findViewById(R.id.scrollView1);
                                 sv.getLocationOnScreen(location2);
                                 Log.d("Entrei ------------>", location2[1] + " " + location[1]);
                                 if (location[1] > location2[1]) {
@@ -1746,8 +1744,6 @@ public class FullTextActivity extends AppCompatActivity {
          */
         @Override
         protected String doInBackground(String... arg0) {
-            mm.intValue();
-
             ShareLinkContent link = new ShareLinkContent.Builder()
                     .setContentUrl(Uri.parse("https://share.example/about/"))
                     .setQuote(arg0[0])

@@ -50,9 +50,6 @@ public class InfoActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 String[] emails = {email};
-                // addresses is the same array as emails, so overwriting emails[0] below also
-                // changes the recipient that is sent.
-                String[] addresses = emails;
                 // Language 1 routes mail to the Spanish contact address, any other value to the
                 // Portuguese one.
                 if (linguaBanInt==1) {
@@ -66,7 +63,7 @@ public class InfoActivity extends AppCompatActivity {
                 // The message/rfc822 type set here replaces the mailto data set just above, since
                 // setType clears the data URI.
                 intent.setType("message/rfc822");
-                intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+                intent.putExtra(Intent.EXTRA_EMAIL, emails);
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " - Android");
                 intent.putExtra(Intent.EXTRA_TEXT, emailbody);
 

@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         //faz so no primeiro uso da APP.
-        String curlang = Locale.getDefault().getLanguage().toString();
+        String curlang = Locale.getDefault().getLanguage();
         // Only on the first launch is the language preference seeded from the device locale; later
         // launches keep the user's choice. This runs after the locale update above, so on first
         // launch the earlier read used the resource fallback instead.
@@ -136,10 +136,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
+        toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.tabanim_viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
+        tabLayout = findViewById(R.id.tabanim_tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -248,7 +248,6 @@ public class MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         int id = item.getItemId();
-        getSupportFragmentManager();
 
         if (id == R.id.nav_settings) {
             Intent i = new Intent(MainActivity.this, SettingsActivity.class);
@@ -273,7 +272,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // The drawer is closed for every item, including ones not matched above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

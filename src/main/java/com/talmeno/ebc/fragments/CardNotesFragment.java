@@ -61,8 +61,6 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
         settings = getSharedPreferences("pref",0);
         editor = settings.edit();
 
-        editor = settings.edit();
-
         // Entries are picked by substring, so any key containing "anotacoes_", "bookmark_" or
         // "cores_" counts; jj sizes the arrays filled in the second pass over the same key set.
         Map<String,?> keys = settings.getAll();
@@ -180,7 +178,7 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
         setContentView(R.layout.cardnotesfragment);
 
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.cardList);
+        RecyclerView rv = findViewById(R.id.cardList);
 
         rv.setHasFixedSize(true);
 
@@ -223,9 +221,7 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
         try {
 
             SQLiteDatabase myWritableDb = myDbHelper.getWritableDatabase();
-            String selectQuery = pquery;
-
-            Log.v("Bookmark: ", selectQuery);
+            Log.v("Bookmark: ", pquery);
 
             // versaob 1 reads the Spanish column textoes; any other value reads texto. The default
             // comes from the R.string.versaob resource and must parse as an integer.
@@ -233,9 +229,9 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
 
             if (versaob == 1) {
                 // espanhol
-                cursor = myWritableDb.query("book", new String[]{"textoes"}, selectQuery + " ORDER by dia,paragrafo", null, null, null, null);
+                cursor = myWritableDb.query("book", new String[]{"textoes"}, pquery + " ORDER by dia,paragrafo", null, null, null, null);
             } else {
-                cursor = myWritableDb.query("book", new String[]{"texto"}, selectQuery + " ORDER by dia,paragrafo", null, null, null, null);
+                cursor = myWritableDb.query("book", new String[]{"texto"}, pquery + " ORDER by dia,paragrafo", null, null, null, null);
             }
             text = "";
             // Each row overwrites text, so with several matches only the last row in day/paragraph

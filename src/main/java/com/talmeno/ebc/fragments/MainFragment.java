@@ -88,7 +88,7 @@ public class MainFragment extends Fragment{
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_main, container, false);
 
-        recList = (RecyclerView) view.findViewById(R.id.cardList);
+        recList = view.findViewById(R.id.cardList);
 
         recList.setHasFixedSize(true);
 
@@ -145,13 +145,12 @@ public class MainFragment extends Fragment{
             ContactInfo contactInfo = new ContactInfo();
             // Days are numbered five per week, so week 3, third entry gives day (2*5)+3 = 13.
             int dia = ((Semana-1)*5)+(j+1);
-            List<Integer> imagensdia = new ArrayList<Integer>();
-            imagensdia = cf.ImagensDia(j,Semana);
+            List<Integer> imagensdia = cf.ImagensDia(j,Semana);
 
             int jj=0;
             for (int k = 0; k < imagensdia.size(); k++){
                 // Each image k of a day has its own "startupDIA_<day>_<k>" flag.
-                Boolean retorno = Boolean.valueOf(settings.getBoolean("startupDIA_"+dia+"_"+k,false));
+                boolean retorno = settings.getBoolean("startupDIA_"+dia+"_"+k,false);
                 if (retorno) jj++;
             }
 

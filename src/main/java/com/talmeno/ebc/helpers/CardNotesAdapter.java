@@ -231,16 +231,16 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
 
         public ContactViewHolder(View v, final Context mcontext) {
             super(v);
-            vTitle = (TextView) v.findViewById(R.id.title);
-            vSubTitle = (TextView) v.findViewById(R.id.subtitle);
-            vNota = (TextView) v.findViewById(R.id.nota);
-            vTipoNota = (TextView) v.findViewById(R.id.tiponota);
-            vEdit = (ImageView) v.findViewById(R.id.imageEdit);
-            vShare = (ImageView) v.findViewById(R.id.imageShare);
-            vCopy = (ImageView) v.findViewById(R.id.imageCopy);
-            vErase = (ImageView) v.findViewById(R.id.imageErase);
-            vCardView = (CardView) v.findViewById(R.id.card_view);
-            vButton = (Button) v.findViewById(R.id.tiponotabtn);
+            vTitle = v.findViewById(R.id.title);
+            vSubTitle = v.findViewById(R.id.subtitle);
+            vNota = v.findViewById(R.id.nota);
+            vTipoNota = v.findViewById(R.id.tiponota);
+            vEdit = v.findViewById(R.id.imageEdit);
+            vShare = v.findViewById(R.id.imageShare);
+            vCopy = v.findViewById(R.id.imageCopy);
+            vErase = v.findViewById(R.id.imageErase);
+            vCardView = v.findViewById(R.id.card_view);
+            vButton = v.findViewById(R.id.tiponotabtn);
 
         }
 
@@ -309,17 +309,17 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
 
         // The dialog is inflated into the card's layout_root if the card has one; otherwise
         // findViewById returns null and the view has no parent.
-        View layout = inflater.inflate(R.layout.custom_dialog, (ViewGroup) v.findViewById(R.id.layout_root));
-        Button btnCancel = (Button)layout.findViewById(R.id.btncancel);
-        Button btnSave = (Button)layout.findViewById(R.id.btnsave);
+        View layout = inflater.inflate(R.layout.custom_dialog, v.findViewById(R.id.layout_root));
+        Button btnCancel = layout.findViewById(R.id.btncancel);
+        Button btnSave = layout.findViewById(R.id.btnsave);
 
-        final Button btnDelete =(Button)layout.findViewById(R.id.btndelete);
-        final Button btnCopy =(Button)layout.findViewById(R.id.btncopy);
+        final Button btnDelete =layout.findViewById(R.id.btndelete);
+        final Button btnCopy =layout.findViewById(R.id.btncopy);
         btnDelete.setVisibility(View.GONE);
         btnCopy.setVisibility(View.GONE);
         btnCancel.setVisibility(View.VISIBLE);
 
-        txtanotacoes=(EditText)layout.findViewById(R.id.txtanotacoes);
+        txtanotacoes=layout.findViewById(R.id.txtanotacoes);
         txtanotacoes.setText(savedNote);
         AlertDialog.Builder builder=new AlertDialog.Builder(mcontext);
         builder.setView(layout);

@@ -63,9 +63,9 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
         public ContactViewHolder(View v, final Context mcontext) {
             super(v);
-            vCheck =  (ImageView) v.findViewById(R.id.card_check);
-            vTitulo = (TextView)  v.findViewById(R.id.card_title);
-            vDescricao = (TextView)  v.findViewById(R.id.card_subtitle);
+            vCheck =  v.findViewById(R.id.card_check);
+            vTitulo = v.findViewById(R.id.card_title);
+            vDescricao = v.findViewById(R.id.card_subtitle);
             // Opens the day screen for the tapped card in the current week
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

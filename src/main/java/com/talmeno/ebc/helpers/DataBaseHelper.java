@@ -134,7 +134,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 		// Only the language code is compared. Any "pt" locale stores 0 under "versaob", and every
 		// other locale stores 1.
-		String Language = Locale.getDefault().getLanguage().toString();
+		String Language = Locale.getDefault().getLanguage();
 
 		String nomeBDFinal;
 		if (Language.contentEquals("pt")){

@@ -20,7 +20,6 @@ import com.talmeno.ebc.FullTextActivity;
 import com.talmeno.ebc.R;
 import com.talmeno.ebc.youtube.FullscreenDemoActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -94,11 +93,11 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
 
         public ContactViewHolder(View v, final Context context) {
             super(v);
-            vImageplay = (ImageView) v.findViewById(R.id.imageplay);
-            vImageplayGreen = (ImageView) v.findViewById(R.id.imageplaygreen);
-            vTitle = (TextView) v.findViewById(R.id.title);
-            vDescricao = (TextView) v.findViewById(R.id.descricao);
-            vSwitch = (Switch) v.findViewById(R.id.switch1);
+            vImageplay = v.findViewById(R.id.imageplay);
+            vImageplayGreen = v.findViewById(R.id.imageplaygreen);
+            vTitle = v.findViewById(R.id.title);
+            vDescricao = v.findViewById(R.id.descricao);
+            vSwitch = v.findViewById(R.id.switch1);
             vSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
@@ -126,7 +125,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    List<String> getlinks = new ArrayList<>();
+                    List<String> getlinks;
 
                     ConvertFunctions conv = new ConvertFunctions();
                     int semana = (int) vTitle.getTag();

@@ -13,7 +13,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
 
         try {
             if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction())) {
-                KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+                KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
                 int keycode = event.getKeyCode();
                 }
 

@@ -37,7 +37,7 @@ public class ShareIntentListAdapter extends ArrayAdapter {
         // No parent is given, so the row's root layout parameters are not applied.
         view = inflater.inflate(layoutId, null);
 
-        TextView txtTitle = (TextView) view.findViewById(R.id.text1);
+        TextView txtTitle = view.findViewById(R.id.text1);
 
         txtTitle.setText(((ResolveInfo) items[pos])
                 .activityInfo
@@ -45,7 +45,7 @@ public class ShareIntentListAdapter extends ArrayAdapter {
                 .loadLabel(context.getPackageManager())
                 .toString());
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.logo);
+        ImageView imageView = view.findViewById(R.id.logo);
         imageView.setImageDrawable(((ResolveInfo) items[pos])
                 .activityInfo
                 .applicationInfo
