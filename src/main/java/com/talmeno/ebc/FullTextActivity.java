@@ -222,7 +222,7 @@ public class FullTextActivity extends AppCompatActivity {
 
         hscrollcores = findViewById(R.id.hscrollcores);
 
-        settings = getSharedPreferences("pref", 0);
+        settings = getSharedPreferences("pref", MODE_PRIVATE);
         editor = settings.edit();
         fonte = settings.getFloat("fonte", 18);
         fonte_tipo = settings.getInt("fonte_tipo", 0);
@@ -879,7 +879,7 @@ public class FullTextActivity extends AppCompatActivity {
             // grant is assumed. When the permission is granted later, onRequestPermissionsResult
             // calls back here with fromMenu=true.
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && Build.VERSION.SDK_INT >= 23) {
+                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestStoragePermission();
             } else {
                 // Storage permissions have been granted, play or download the audio file
@@ -1618,7 +1618,7 @@ public class FullTextActivity extends AppCompatActivity {
                 radi[i].setLayoutParams(new TableRow.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     radi[i].setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
                 }
                 radi[i].setTextSize(fonte);

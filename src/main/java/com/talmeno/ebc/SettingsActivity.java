@@ -27,7 +27,7 @@ public class SettingsActivity extends PreferenceActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.pref_general);
-            settings = getActivity().getSharedPreferences("pref", 0);
+            settings = getActivity().getSharedPreferences("pref", MODE_PRIVATE);
             showValue("versaob", settings.getInt("versaob", Integer.valueOf(getString(R.string.versaob))));
             showValue("fonte", Math.round(settings.getFloat("fonte", 18)));
             showValue("fonte_tipo", settings.getInt("fonte_tipo", 0));

@@ -58,7 +58,7 @@ public class CardNotesFragment extends AppCompatActivity implements SearchView.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        settings = getSharedPreferences("pref",0);
+        settings = getSharedPreferences("pref", MODE_PRIVATE);
         editor = settings.edit();
 
         // Entries are picked by substring, so any key containing "anotacoes_", "bookmark_" or

@@ -101,7 +101,7 @@ public class MainFragment extends Fragment{
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recList.setLayoutManager(llm);
 
-        settings=this.getActivity().getSharedPreferences("pref",0);
+        settings=this.getActivity().getSharedPreferences("pref", Context.MODE_PRIVATE);
         editor = settings.edit();
         ca = new ContactAdapter(createList(mParam1),this.getActivity());
         recList.setAdapter(ca);

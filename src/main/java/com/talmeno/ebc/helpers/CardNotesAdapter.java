@@ -58,7 +58,7 @@ public class CardNotesAdapter extends RecyclerView.Adapter<CardNotesAdapter.Cont
         // The context must be an Activity, or this cast throws; share() and the share intents rely
         // on the same cast.
         shareDialog = new ShareDialog((Activity) mcontext);
-        settings = icontext.getSharedPreferences("pref",0);
+        settings = icontext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         editor = settings.edit();
     }
 

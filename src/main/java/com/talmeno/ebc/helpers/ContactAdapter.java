@@ -73,7 +73,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                     // The tapped position is used as the day index, so list order must match day
                     // order.
                     int dia = getAdapterPosition();
-                    sharedPref = mcontext.getSharedPreferences("pref",0);
+                    sharedPref = mcontext.getSharedPreferences("pref", Context.MODE_PRIVATE);
                     // Falls back to week 1 when no week has been stored yet.
                     int semana = sharedPref.getInt("Semana", 1);
                     Log.v("Cliquei 3 ", ""+dia+" - "+semana);

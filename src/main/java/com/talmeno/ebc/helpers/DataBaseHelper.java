@@ -56,9 +56,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		DB_PATH = (DB_PATH+"/databases/");
 		Log.v("BD: context() MAIN", DB_PATH + DB_NAME);
 
-		 // Mode 0 is MODE_PRIVATE. copyDataBase needs the editor, so it must be set before any
+		 // copyDataBase needs the editor, so it must be set before any
 		 // copy runs.
-		 settings = context.getSharedPreferences("pref", 0);
+		 settings = context.getSharedPreferences("pref", Context.MODE_PRIVATE);
 		 editor = settings.edit();
 
 	}

@@ -47,7 +47,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.ContactViewHolde
 
         this.contactList = contactList;
         this.mcontext = context;
-        settings = this.mcontext.getSharedPreferences("pref", 0);
+        settings = this.mcontext.getSharedPreferences("pref", Context.MODE_PRIVATE);
         editor = settings.edit();
     }
 
